@@ -213,7 +213,7 @@ public class TestsDemo extends Cocos2dxActivity {
 			case HANDLE_USER_ENTER_SERVER:{//----设置角色信息----
 				GameRoleInfo info = new GameRoleInfo();
 				info.setAccountid(m_roleId);
-				// Server id is always "1". Gold and diamond both take m_silver.
+				// Server id is always "1". Gold and diamond both take m_silver, the balance from parms[1].
 				// qudaoSdkEnterServer posts this message without setting the m_ fields, so they
 				// hold the values from the last sendUCUSERLoginInfo call, or null.
 				info.setServerid("1");
@@ -279,7 +279,7 @@ public class TestsDemo extends Cocos2dxActivity {
 			}
 
 			  m_vip = parms[0];
-			  m_gameRoleBalance = parms[1];
+			  m_silver = parms[1];
 			  m_partyName = parms[2];
 			  m_guildId = parms[3];
 			  m_guildName = parms[4];
