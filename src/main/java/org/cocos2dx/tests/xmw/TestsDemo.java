@@ -388,7 +388,7 @@ public class TestsDemo extends Cocos2dxActivity {
 		}
 	}
 	
-	static void qudaoLoginSucessSetSid(byte[] sid,byte[]  state){
+	static void qudaoLoginSucessSetSid(byte[] sid,byte[]  uid){
 		isQudaoLoginSucessResponse = true;
 		if(sid.length > 0){
 			// An empty array keeps the previous g_sid or g_uid, and a null array throws.
@@ -399,9 +399,9 @@ public class TestsDemo extends Cocos2dxActivity {
 			}
 		}
 		
-		if(state.length > 0){
+		if(uid.length > 0){
 			try {
-				g_uid =new  String(state, "UTF-8");
+				g_uid =new  String(uid, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
