@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class TestsDemo extends Cocos2dxActivity {
 	private static final String TAG = "忘仙";
-	private static final int HANDLE_CHECK_CLIENT_VRSION =-1;
+	private static final int HANDLE_CHECK_CLIENT_VERSION =-1;
 	private static final int HANDLE_openQudaoLoginWindow =-2;
 	private static final int HANDLE_openQudaoChongzhi =-3;
 	private static final int HANDLE_openQudaoError =-4;  
@@ -36,7 +36,7 @@ public class TestsDemo extends Cocos2dxActivity {
 	static final int HANDLE_WEIXIN_PAY = 10002;
 	
 	static String m_guildName,m_zoneName,m_roleName,m_partyName,m_guildLeader;
-	static String m_createTime,m_roleId,m_roleLevel,m_rollCareer,m_vip,m_silver,m_gameRoleBalance,m_power,m_guildLevel,m_guildId;
+	static String m_createTime,m_roleId,m_roleLevel,m_roleCareer,m_vip,m_silver,m_gameRoleBalance,m_power,m_guildLevel,m_guildId;
 	Activity act = this;
 	
 	private static boolean isNeedqudaoSdkCheckClientVersionFinish = false;
@@ -167,7 +167,7 @@ public class TestsDemo extends Cocos2dxActivity {
 		// UI-thread handler. Each flag is cleared before its native call, so each posted event is
 		// delivered once per frame check.
 		switch(msg.what){
-			case HANDLE_CHECK_CLIENT_VRSION:{
+			case HANDLE_CHECK_CLIENT_VERSION:{
 				isNeedqudaoSdkCheckClientVersionFinish = true;
 			}break;
 			case HANDLE_openQudaoLoginWindow:{
@@ -223,7 +223,7 @@ public class TestsDemo extends Cocos2dxActivity {
 				info.setRolevip(m_vip);
 				info.setGold(m_silver);
 				info.setDiamond(m_silver);
-				info.setProfession(m_rollCareer);
+				info.setProfession(m_roleCareer);
 				XmwMatrix.getInstance().setGameRole(info);
 			}break;
 			case HANDLE_openQudaoExitPage:{//退出SDK
@@ -286,7 +286,7 @@ public class TestsDemo extends Cocos2dxActivity {
 			  m_guildLevel = parms[5];
 			  m_guildLeader = parms[6];
 			  m_power = parms[7];
-			  m_rollCareer = parms[8];
+			  m_roleCareer = parms[8];
 			System.out.println("---sendUCUSERLoginInfo---" + m_roleId + ","
 					+ m_roleName + "," + m_roleLevel + "," + m_zoneName + "," + createTime);
 			Message msg = new Message();
@@ -314,7 +314,7 @@ public class TestsDemo extends Cocos2dxActivity {
 	static void qudaoSdkCheckClientVersion(){
 		if(g_context != null){
 			Message msg = new Message();
-			msg.what = HANDLE_CHECK_CLIENT_VRSION;
+			msg.what = HANDLE_CHECK_CLIENT_VERSION;
 			handler.sendMessage(msg);
 		}
 	}
