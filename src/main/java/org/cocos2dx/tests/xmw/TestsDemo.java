@@ -14,7 +14,6 @@ import com.xmwsdk.model.GameRoleInfo;
 import com.xmwsdk.model.PayInfo;
 import com.xmwsdk.view.XmwProgressDialog;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -514,7 +513,7 @@ public class TestsDemo extends Cocos2dxActivity {
 			// ActivityNotFoundException if that app is not installed, and only the encoding error
 			// is caught here.
 			it.setClassName("com.migu.wangx", "com.migu.wangx.EntryActivity");
-			it.putExtra("token", (Serializable) strToken);
+			it.putExtra("token", strToken);
 			g_context.startActivity(it);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
